@@ -198,7 +198,9 @@ public class DeviceModule {
 
 
     public static void openCarema(String filename) {
-
+        Intent intent = new Intent(Cocos2dxActivity.getContext(), ModifyImageActivity.class);
+        intent.putExtra("imageName", filename);
+        Cocos2dxActivity.getContext().startActivity(intent);
     }
 
     /**
