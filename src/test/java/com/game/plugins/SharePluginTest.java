@@ -1,8 +1,6 @@
 package com.game.plugins;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.seclife.card.free.word.wordscapes.R;
@@ -52,12 +50,8 @@ public class SharePluginTest extends AppTest {
         SharePlugin.getInstance().shareByThird("Join me", SharePlugin.WAPP_PACKAGE_NAME);
         assertNull(nextStarted());
 
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/*").setPackage(SharePlugin.WAPP_PACKAGE_NAME);
-        ResolveInfo resolveInfo = new ResolveInfo();
-        resolveInfo.activityInfo = new ActivityInfo();
-        resolveInfo.activityInfo.packageName = SharePlugin.WAPP_PACKAGE_NAME;
-        resolveInfo.activityInfo.name = "ShareActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, resolveInfo);
+        addActivityFor(new Intent(Intent.ACTION_SEND).setType("text/*").setPackage(SharePlugin.WAPP_PACKAGE_NAME),
+                SharePlugin.WAPP_PACKAGE_NAME);
         SharePlugin.getInstance().shareByThird("Join me", SharePlugin.WAPP_PACKAGE_NAME);
         Intent intent = nextStarted();
         assertEquals(SharePlugin.WAPP_PACKAGE_NAME, intent.getPackage());

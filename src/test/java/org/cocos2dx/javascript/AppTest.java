@@ -1,6 +1,8 @@
 package org.cocos2dx.javascript;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
@@ -31,6 +33,15 @@ public abstract class AppTest {
 
     protected static List<String> scripts() {
         return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /** Lets an activity of the given package take the intent. */
+    protected void addActivityFor(Intent intent, String packageName) {
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.activityInfo = new ActivityInfo();
+        resolveInfo.activityInfo.packageName = packageName;
+        resolveInfo.activityInfo.name = packageName + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, resolveInfo);
     }
 
     protected Intent nextStarted() {

@@ -2,9 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,14 +38,6 @@ public class DeviceModuleTest extends AppTest {
         info.packageName = packageName;
         info.versionCode = versionCode;
         packages().installPackage(info);
-    }
-
-    private void addActivityFor(Intent intent, String packageName) {
-        ResolveInfo resolveInfo = new ResolveInfo();
-        resolveInfo.activityInfo = new ActivityInfo();
-        resolveInfo.activityInfo.packageName = packageName;
-        resolveInfo.activityInfo.name = packageName + ".Main";
-        packages().addResolveInfoForIntent(intent, resolveInfo);
     }
 
     @Test
