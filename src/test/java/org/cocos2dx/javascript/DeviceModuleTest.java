@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
@@ -29,15 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceModuleTest extends AppTest {
 
-    private ShadowPackageManager packages() {
-        return shadowOf(activity.getPackageManager());
-    }
-
     private void install(String packageName, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
-        packages().installPackage(info);
+        shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
     @Test
