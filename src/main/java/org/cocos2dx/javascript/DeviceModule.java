@@ -161,7 +161,8 @@ public class DeviceModule {
     }
 
     /**
-     * A new receiver is registered on every call. Its onReceive runs later on the main thread, so
+     * A new receiver is registered on every call and unregisters itself on its first delivery,
+     * the sticky battery broadcast. Its onReceive runs later on the main thread, so
      * the value returned is the one stored by an earlier delivery, or the initial 1.
      */
     public static float getBatteryLevel() {
@@ -171,6 +172,7 @@ public class DeviceModule {
         BroadcastReceiver batteryLevelReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                context.unregisterReceiver(this);
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
                     int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

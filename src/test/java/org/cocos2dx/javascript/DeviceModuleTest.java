@@ -76,6 +76,9 @@ public class DeviceModuleTest extends AppTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(0f, DeviceModule.getBatteryLevel(), 0f);
+
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
     }
 
     @Test
