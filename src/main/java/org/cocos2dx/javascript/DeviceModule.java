@@ -285,9 +285,9 @@ public class DeviceModule {
                 return;
             }
             String[] recipients = {usr};
-            final Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            // The address goes in EXTRA_CC here, while it is also the mailto URI target.
-            intent.putExtra(Intent.EXTRA_CC, recipients);
+            final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+            // The address goes in EXTRA_EMAIL only, so it is not also the mailto URI target.
+            intent.putExtra(Intent.EXTRA_EMAIL, recipients);
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
             intent.putExtra(Intent.EXTRA_TEXT, cont);
             Intent chooser = Intent.createChooser(intent, "Select Email");

@@ -167,7 +167,7 @@ public class DeviceModuleTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sendTo = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
-        assertEquals(Uri.parse("mailto:a@b.c"), sendTo.getData());
+        assertEquals(Uri.parse("mailto:"), sendTo.getData());
     }
 
     @Test
