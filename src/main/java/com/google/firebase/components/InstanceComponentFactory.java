@@ -17,7 +17,6 @@ public final class InstanceComponentFactory implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer container) {
-        Component.access$4000(value, container);
         return value;
     }
 }
