@@ -114,11 +114,10 @@ public class DeviceModule {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null) {
-            // Types 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. Any other connected
-            // type falls through to "none".
-            if (networkInfo.getType() == 1) {
+            // Any other connected type falls through to "none".
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "wifi";
-            } else if (networkInfo.getType() == 0) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return "wwan";
             } else {
                 //other network type
@@ -267,20 +266,20 @@ public class DeviceModule {
             //需要定义一个Uri
             Uri uri = Uri.parse("mailto:" + usr);
             final PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
-            // Only whether yi ends up empty is read later. seen keeps one entry per package when
-            // several activities match.
+            // Only whether launchIntents ends up empty is read later. seen keeps one entry per
+            // package when several activities match.
             List<ResolveInfo> matches = pm.queryIntentActivities(new Intent(Intent.ACTION_SENDTO, uri), 0);
             List<String> seen = new ArrayList<String>();
-            List<Intent> yi = new ArrayList();
+            List<Intent> launchIntents = new ArrayList<>();
             for (ResolveInfo info : matches) {
                 String p = info.activityInfo.packageName;
                 if (!seen.contains(p)) {
                     seen.add(p);
                     Intent intent = pm.getLaunchIntentForPackage(p);
-                    yi.add(intent);
+                    launchIntents.add(intent);
                 }
             }
-            if (yi.isEmpty()) {
+            if (launchIntents.isEmpty()) {
                 openDefaultEmail(usr, title, cont);
                 return;
             }
