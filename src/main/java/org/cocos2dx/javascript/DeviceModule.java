@@ -100,13 +100,11 @@ public class DeviceModule {
     }
 
     public static String getDeviceName() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getSystemVersion() {
-        String systemVersion = android.os.Build.VERSION.RELEASE;
-        return systemVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getNetworkStatus() {
@@ -155,8 +153,7 @@ public class DeviceModule {
     public static String getMacAddress() {
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
-        String macAddr = wifiInfo.getMacAddress();
-        return macAddr;
+        return wifiInfo.getMacAddress();
     }
 
     /**
@@ -443,15 +440,12 @@ public class DeviceModule {
      * The token is the MD5 hex of ANDROID_ID, so it changes only when that ID changes.
      */
     public static String getUserToken() {
-        String android_id = getAndroidID();
-        String usr_token = md5(android_id);
-        return usr_token;
+        return md5(getAndroidID());
     }
 
     public static String getAndroidID() {
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     public static String getLanguageConfig() {
@@ -477,8 +471,7 @@ public class DeviceModule {
         response.put("local", local);
         response.put("country", country);
 
-        JsonUtil jsonUtil = new JsonUtil(response);
-        return jsonUtil.toString();
+        return new JsonUtil(response).toString();
     }
 
     /**
